@@ -32,8 +32,8 @@ public class ByteArrayBlobImpl implements Blob {
     @Override
     public InputStream getBinaryStream(long offset, long length) throws SQLException {
         if (bytes == null) return null;
-        // offset is used as a 0-based array index, and both longs are narrowed to int.
-        return new ByteArrayInputStream(bytes, (int)offset, (int)length);
+        // offset is the 1-based JDBC position, as in getBytes; both longs are narrowed to int.
+        return new ByteArrayInputStream(bytes, (int)offset - 1, (int)length);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class MetadataBigQueryTableResultSetImpl extends MetadataTableResultSetIm
     }
 
     /**
-     * The parent receives 17 up front. The partition columns are then appended through the
+     * The parent receives 16 up front: its 10 columns and the 6 partition columns. The partition columns are then appended through the
      * metadata object.
      */
     public MetadataBigQueryTableResultSetImpl() {
-        super(17);
+        super(16);
         try {
             ResultSetMetaDataImpl metaDataImpl = (ResultSetMetaDataImpl) getMetaData();
             // The order of this list fixes column positions, since each column takes the next
@@ -63,11 +63,6 @@ public class MetadataBigQueryTableResultSetImpl extends MetadataTableResultSetIm
                 ColumnMetadata cm = new ColumnMetadata();
                 cm.columnLabel = MetadataGoogleBigQueryPartitionColumnName.GBQ_RANGE_PARTITION_INTERVAL.name();
                 cm.columnType = Types.INTEGER;
-                list.add(cm);
-            }
-            {
-                ColumnMetadata cm = new ColumnMetadata();
-                cm.columnLabel = MetadataGoogleBigQueryPartitionColumnName.GBQ_RANGE_PARTITION_INTERVAL.name();
                 list.add(cm);
             }
             {
