@@ -1,0 +1,7 @@
+package com.torrimex.jdbc.driver.file.fileManagment;
+
+/**
+ * The state of a reading.
+ */
+public interface IReadContext {
+}
