@@ -32,6 +32,7 @@ public class BigQueryDriver extends DriverImpl {
 	private static final int PARAMETER_VALUE_INDEX = 1;
 
 	private static final String JOBS_LOCATION_PARAMETER = "jobsLocation";
+	private static final String HOST_PARAMETER = "host";
 
 	private static final String BACKEND_ERROR_RETRY_NUMBER_PARAMETER = "backendErrorRetryNumber";
 	private static final String BACKEND_ERROR_RETRY_DELAY_PARAMETER = "backendErrorRetryDelay";
@@ -134,6 +135,8 @@ public class BigQueryDriver extends DriverImpl {
 			if (parameters.containsKey(BigQueryDriver.JOBS_LOCATION_PARAMETER)) {
 				jobsLocation = parameters.getProperty(BigQueryDriver.JOBS_LOCATION_PARAMETER);
 			}
+
+			String host = parameters.getProperty(BigQueryDriver.HOST_PARAMETER);
 			
 			// From here on every retry value is non-null, which the int-typed RetryErrorParameters
 			// needs when unboxing.
@@ -186,6 +189,10 @@ public class BigQueryDriver extends DriverImpl {
 
 			BigQueryOptions.Builder bigQueryOptionsBuilder = BigQueryOptions.newBuilder().setProjectId(projectId)
 					.setCredentials(credentials);
+			// A host URL parameter replaces the library's default BigQuery endpoint.
+			if (null != host) {
+				bigQueryOptionsBuilder.setHost(host);
+			}
 
 			// Transport options are replaced only when a timeout is given, so the library defaults
 			// apply otherwise. Values are in milliseconds.
