@@ -158,9 +158,4 @@ public class BigQueryPreparedStatement extends PreparedStatementImpl {
         }
     }
 
-    @Override
-    public void close() throws SQLException {
-        super.close();
-    }
-
 }

@@ -82,12 +82,14 @@ class BigQueryDriverTest {
 	}
 
 	@Test
-	void connectsWithFileOrStringCredentials() throws SQLException {
+	void connectsWithFileOrStringCredentials() throws Exception {
 		try (Connection connection = DriverManager.getConnection(url, properties("credentialsFormat", "LocalFile",
 				"credentialsFile", credentialsFile.toString()))) {
 			assertEquals("stub-project", connection.getCatalog());
 			assertEquals(2, count(connection));
 		}
+		// The legacy driver registers itself when loaded.
+		Class.forName("com.drarara.xdi.jdbc.google.bigquery.BigQueryDriver");
 		try (Connection connection = DriverManager.getConnection(url.replace("torrimex", "drarara"), properties())) {
 			assertEquals(2, count(connection));
 		}
@@ -161,9 +163,10 @@ class BigQueryDriverTest {
 
 	@Test
 	void retriesOnlyRetriedReasonsAndOnlyAsOftenAsSet() throws SQLException {
-		Properties properties = properties("backendErrorRetryNumber", "2", "backendErrorRetryDelay", "1");
-		// With a jobsLocation the query goes with a JobId.
-		try (Connection connection = DriverManager.getConnection(url + "&jobsLocation=EU", properties)) {
+		// The URL's retry number fills what the properties leave out; with a jobsLocation the query
+		// goes with a JobId.
+		Properties properties = properties("backendErrorRetryDelay", "1");
+		try (Connection connection = DriverManager.getConnection(url + "&jobsLocation=EU&backendErrorRetryNumber=2", properties)) {
 			stub.failNextQueries(2, 400, "backendError");
 			assertEquals(2, count(connection));
 
