@@ -22,7 +22,10 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -62,13 +65,15 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
     public ResultSet getTables(String catalog, String schema, String table, String[] types) throws SQLException {
         Page<Table> values = null;
         MetadataTableResultSetImpl res = new MetadataBigQueryTableResultSetImpl();
-        // Paging: the first pass fetches a page of up to 100 tables, and later passes follow
-        // getNextPage. The loop ends once a page reports no next page.
-        do {
-	    if (values == null) {
-                // Only schema narrows the listing; it is taken as the dataset name in the client's
-                // default project. Catalog and types do not affect the result.
-                values = this.bigquery.listTables((String) schema, BigQuery.TableListOption.pageSize(100));
+        // Only schema narrows the listing; it is taken as the dataset name in the client's default
+        // project, and a null schema lists every dataset in turn. Catalog and types do not affect
+        // the result.
+        Iterator<String> datasets = getDatasets(schema).iterator();
+        // Paging: each dataset's first pass fetches a page of up to 100 tables, and later passes
+        // follow getNextPage. The loop ends once the last dataset's page reports no next page.
+        while (datasets.hasNext() || (values != null && values.hasNextPage())) {
+	    if (values == null || !values.hasNextPage()) {
+                values = this.bigquery.listTables(datasets.next(), BigQuery.TableListOption.pageSize(100));
 	    } else if (values != null) {
                 values = values.getNextPage();
 	    }
@@ -86,7 +91,7 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
 		    getPartition(ta, res);
 		}
 	    }
-        } while (values.hasNextPage());
+        }
 
         return res;
     }
@@ -148,53 +153,80 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
         TableDefinition def = null;
         MetadataColumnResultSetImpl res = new MetadataColumnResultSetImpl();
         // The schema and table arguments are used as exact dataset and table names, not as
-        // patterns. Catalog and columnNamePattern are not applied.
-        Table table = this.bigquery.getTable((String) schemaPattern, tableNamePattern);
-        def = table.getDefinition();
-        // ORDINAL_POSITION is 1-based, following the order of fields in the table schema.
-        int i = 1;
-        for (Field col : def.getSchema().getFields()) {
-	    res.newRow();
-            res.addField(table.getTableId().getTable(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_NAME.name());
-            res.addField(table.getTableId().getDataset(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_SCHEM.name());
-            res.addField(table.getTableId().getProject(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_CAT.name());
-            res.addField(col.getName(), MetadataColumnResultSetImpl.MetadataColumnName.COLUMN_NAME.name());
-	    boolean nullable = false;
-	    boolean repeated = false;
-            // Mode mapping: NULLABLE is nullable; REQUIRED is not nullable; REPEATED is nullable
-            // and repeated. Any other mode, or no mode, counts as nullable and not repeated.
-            if (col.getMode() != null) {
-                if (col.getMode().name().equals(Field.Mode.NULLABLE.name())) {
-		    nullable = true;
-		    repeated = false;
-                } else if (col.getMode().name().equals(Field.Mode.REQUIRED.name())) {
-		    nullable = false;
-		    repeated = false;
-                } else if (col.getMode().name().equals(Field.Mode.REPEATED.name())) {
-		    nullable = true;
-		    repeated = true;
+        // patterns, and a null schema looks the table up in every dataset. Catalog and
+        // columnNamePattern are not applied.
+        for (String dataset : getDatasets(schemaPattern)) {
+            Table table = this.bigquery.getTable(dataset, tableNamePattern);
+            // A table that does not exist adds no rows.
+            if (table == null) {
+                continue;
+            }
+            def = table.getDefinition();
+            // ORDINAL_POSITION is 1-based, following the order of fields in the table schema.
+            int i = 1;
+            for (Field col : def.getSchema().getFields()) {
+		res.newRow();
+                res.addField(table.getTableId().getTable(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_NAME.name());
+                res.addField(table.getTableId().getDataset(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_SCHEM.name());
+                res.addField(table.getTableId().getProject(), MetadataColumnResultSetImpl.MetadataColumnName.TABLE_CAT.name());
+                res.addField(col.getName(), MetadataColumnResultSetImpl.MetadataColumnName.COLUMN_NAME.name());
+		boolean nullable = false;
+		boolean repeated = false;
+                // Mode mapping: NULLABLE is nullable; REQUIRED is not nullable; REPEATED is nullable
+                // and repeated. Any other mode, or no mode, counts as nullable and not repeated.
+                if (col.getMode() != null) {
+                    if (col.getMode().name().equals(Field.Mode.NULLABLE.name())) {
+			nullable = true;
+			repeated = false;
+                    } else if (col.getMode().name().equals(Field.Mode.REQUIRED.name())) {
+			nullable = false;
+			repeated = false;
+                    } else if (col.getMode().name().equals(Field.Mode.REPEATED.name())) {
+			nullable = true;
+			repeated = true;
+		    } else {
+			nullable = true;
+			repeated = false;
+		    }
 		} else {
 		    nullable = true;
 		    repeated = false;
 		}
-	    } else {
-		nullable = true;
-		repeated = false;
-	    }
-            res.addField(nullable, MetadataColumnResultSetImpl.MetadataColumnName.NULLABLE.name());
-            res.addField(repeated, MetadataColumnResultSetImpl.MetadataColumnName.IS_REPEATED.name());
+                res.addField(nullable, MetadataColumnResultSetImpl.MetadataColumnName.NULLABLE.name());
+                res.addField(repeated, MetadataColumnResultSetImpl.MetadataColumnName.IS_REPEATED.name());
 
-            // Only RECORD columns carry the nullable and repeated flags inside TYPE_NAME. Other
-            // columns get the bare type name.
-            if (col.getType() == LegacySQLTypeName.RECORD) {
-                res.addField(printFieldDescriptor(col, true), MetadataColumnResultSetImpl.MetadataColumnName.TYPE_NAME.name());
-	    } else {
-                res.addField(printFieldDescriptor(col, false), MetadataColumnResultSetImpl.MetadataColumnName.TYPE_NAME.name());
+                // Only RECORD columns carry the nullable and repeated flags inside TYPE_NAME. Other
+                // columns get the bare type name.
+                if (col.getType() == LegacySQLTypeName.RECORD) {
+                    res.addField(printFieldDescriptor(col, true), MetadataColumnResultSetImpl.MetadataColumnName.TYPE_NAME.name());
+		} else {
+                    res.addField(printFieldDescriptor(col, false), MetadataColumnResultSetImpl.MetadataColumnName.TYPE_NAME.name());
+		}
+                res.addField(i, MetadataColumnResultSetImpl.MetadataColumnName.ORDINAL_POSITION.name());
+		i++;
 	    }
-            res.addField(i, MetadataColumnResultSetImpl.MetadataColumnName.ORDINAL_POSITION.name());
-	    i++;
-	}
+        }
         return res;
+    }
+
+    /**
+     * Gets the datasets that a schema argument names.
+     *
+     * @param schema the schema, or null for every dataset of the client's default project
+     * @return the dataset names
+     * @throws SQLException the SQL exception
+     */
+    private List<String> getDatasets(String schema) throws SQLException {
+        List<String> datasets = new ArrayList<>();
+        if (schema != null) {
+            datasets.add(schema);
+        } else {
+            ResultSet schemas = getSchemas();
+            while (schemas.next()) {
+                datasets.add(schemas.getString(MetadataSchemaResultSetImpl.MetadataColumnName.TABLE_SCHEM.name()));
+            }
+        }
+        return datasets;
     }
 
     /**

@@ -214,6 +214,13 @@ class BigQueryDriverTest {
 					rows(metaData.getTables("stub-project", "shop", "%", null), "TABLE_NAME", "TABLE_SCHEM",
 							"GBQ_PARTITION_TYPE", "GBQ_PARTITION_COLUMN_NAME", "GBQ_RANGE_PARTITION_MIN",
 							"GBQ_RANGE_PARTITION_MAX", "GBQ_RANGE_PARTITION_INTERVAL", "GBQ_TIME_PARTITION_TYPE"));
+			// A null schema narrows neither the tables nor the columns to one dataset.
+			assertEquals(List.of(List.of("shop", "events"), List.of("shop", "items"), List.of("shop", "orders"),
+					List.of("shop", "visits"), List.of("stats", "sales")),
+					rows(metaData.getTables(null, null, "%", null), "TABLE_SCHEM", "TABLE_NAME"));
+			assertEquals(List.of(List.of("stats", "sold_on"), List.of("stats", "total")),
+					rows(metaData.getColumns(null, null, "sales", null), "TABLE_SCHEM", "COLUMN_NAME"));
+			assertEquals(List.of(), rows(metaData.getColumns(null, "shop", "%", null), "COLUMN_NAME"));
 
 			List<List<String>> columns = rows(metaData.getColumns("stub-project", "shop", "items", null),
 					"COLUMN_NAME", "TYPE_NAME", "NULLABLE", "IS_REPEATED", "ORDINAL_POSITION");
