@@ -61,6 +61,10 @@ public class StbScriptEngineManager extends ScriptEngineManager {
 	 */
 	private ScriptEngine other (String name){
 		ScriptEngine engine = super.getEngineByName(name);
+		// An engine that is not installed is null, as from the base method.
+		if (engine == null) {
+			return null;
+		}
 		javax.script.Bindings bindings = engine.getBindings(javax.script.ScriptContext.ENGINE_SCOPE);
 		bindings.clear();
 		return engine;

@@ -46,6 +46,7 @@ class ToolsTest {
 		}
 		// mozilla_compat is loaded into the Nashorn engine.
 		assertEquals("ok", printed(manager.getEngineByName("nashorn-rhino"), "importPackage(java.util); println('ok')"));
+		assertNull(manager.getEngineByName("no-such-engine"));
 
 		ClassLoader caller = Thread.currentThread().getContextClassLoader();
 		ClassLoader loader = new URLClassLoader(new URL[0], caller);
