@@ -70,6 +70,9 @@ public class BigQueryDriver extends DriverImpl {
 
 	@Override
 	public Connection connect(String jdbcUrl, Properties props) throws SQLException {
+		if (!acceptsURL(jdbcUrl)) {
+			return null;
+		}
 		String projectId = props.getProperty("projectId");
 		String credentialsFile = props.getProperty("credentialsFile");
 		String credentialsString = props.getProperty("credentialsString");
@@ -116,8 +119,9 @@ public class BigQueryDriver extends DriverImpl {
 			// credentialsFormat selects the source. "LocalFile" and "String" also need a non-empty
 			// credentialsFile or credentialsString. Any other combination is rejected.
 			if (credentialsFile != null && !credentialsFile.isEmpty() && "LocalFile".equals(credentialsFormat)) {
-				InputStream credentialsStream = new FileInputStream(credentialsFile);
-				credentials = GoogleCredentials.fromStream(credentialsStream);
+				try (InputStream credentialsStream = new FileInputStream(credentialsFile)) {
+					credentials = GoogleCredentials.fromStream(credentialsStream);
+				}
 			} else if ("ApplicationDefault".equals(credentialsFormat)) {
 				credentials = GoogleCredentials.getApplicationDefault();
 			} else if (credentialsString != null && !credentialsString.isEmpty() && "String".equals(credentialsFormat)) {
