@@ -103,7 +103,7 @@ public class MetadataColumnResultSetImpl extends ArrayResultSetImpl {
 		rsmi.addColumn(cm);
 		cm = new ColumnMetadata();
 		cm.columnLabel = MetadataColumnName.SOURCE_DATA_TYPE.name();
-		cm.columnType = Types.TINYINT;
+		cm.columnType = Types.SMALLINT;
 		rsmi.addColumn(cm);
 		cm = new ColumnMetadata();
 		cm.columnLabel = MetadataColumnName.IS_AUTOINCREMENT.name();

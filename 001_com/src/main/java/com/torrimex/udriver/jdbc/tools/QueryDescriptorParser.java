@@ -227,7 +227,7 @@ public class QueryDescriptorParser {
 
 	public static void main(String[] args) throws Exception {
 		QueryDescriptorParser tpd = new QueryDescriptorParser("1"); //$NON-NLS-1$
-		tpd.parse("topics01 t01,topics02 t02", "t01.col,t02.col2 c", "string, string", "", "", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		tpd.parse("topics01 t01,topics02 t02", "t01.col,t01.col2 c", "string, string", "t01", "", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		System.out.println(tpd.tables);
 	}
 
