@@ -66,7 +66,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 			try {
 				timestamp=lastValue.getTimestampValue();
 		    } catch(Exception e) {
-		    	timestamp=convertStringToDate(lastValue.getStringValue());
+		    	timestamp=convertStringToMicroseconds(lastValue.getStringValue());
 		    }
 		    return (T) com.google.cloud.Timestamp.ofTimeMicroseconds(timestamp).toSqlTimestamp();
 		}
@@ -117,7 +117,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	}
 	
 	// Parses an RFC 3339 date into microseconds since epoch
-	private Long convertStringToDate(String dateStr) throws SQLException {
+	private Long convertStringToMicroseconds(String dateStr) throws SQLException {
 		try {
 			DateTime.SecondsAndNanos dt=DateTime.parseRfc3339ToSecondsAndNanos(dateStr);
 			int microseconds=dt.getNanos()/1000;
@@ -154,7 +154,7 @@ public class BigQueryResultSet extends ResultSetImpl{
     public boolean getBoolean(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (boolean) readValue(Boolean.class, columnIndex);
+			return readValue(Boolean.class, columnIndex);
 		}
 		// Like the other primitive getters, returns false or 0 for SQL NULL. Only wasNull tells
 		// the difference.
@@ -165,7 +165,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public byte[] getBytes(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (byte[]) readValue(byte[].class, columnIndex);
+			return readValue(byte[].class, columnIndex);
 		}
 		return null;
 	}
@@ -195,7 +195,7 @@ public class BigQueryResultSet extends ResultSetImpl{
     public double getDouble(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (double) readValue(Double.class, columnIndex);
+			return readValue(Double.class, columnIndex);
 		}
 		return 0;
 	}
@@ -207,7 +207,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 			if(lastValue==null){
 				return 0;
 			}
-			return (int) readValue(Integer.class, columnIndex);
+			return readValue(Integer.class, columnIndex);
 		}catch(ArithmeticException e) {
 			throw new SQLException(e);
 		}
@@ -217,7 +217,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public long getLong(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (long) readValue(Long.class, columnIndex);
+			return readValue(Long.class, columnIndex);
 		}
 		return 0;
 	}
@@ -226,7 +226,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public Timestamp getTimestamp(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (Timestamp) readValue(java.sql.Timestamp.class, columnIndex);
+			return readValue(java.sql.Timestamp.class, columnIndex);
 		}
 		return null;
 	}
@@ -245,7 +245,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public <T> T getObject(int columnIndex, Class<T> className) throws SQLException{
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (T) readValue(className,columnIndex);
+			return readValue(className,columnIndex);
 		}
 		return null;
 	}
@@ -254,7 +254,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (BigDecimal) readValue(BigDecimal.class, columnIndex);
+			return readValue(BigDecimal.class, columnIndex);
 		}
 		return null;
 	}
@@ -263,7 +263,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public Date getDate(int columnIndex)throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (Date) readValue(java.sql.Date.class, columnIndex);
+			return readValue(java.sql.Date.class, columnIndex);
 		}
 		return null;
 	}
@@ -272,7 +272,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 	public Time getTime(int columnIndex) throws SQLException {
 		lastValue=getFieldValue(columnIndex);
 		if(lastValue!=null) {
-			return (Time) readValue(java.sql.Time.class, columnIndex);
+			return readValue(java.sql.Time.class, columnIndex);
 		}
 		return null;
 	}
@@ -282,7 +282,7 @@ public class BigQueryResultSet extends ResultSetImpl{
 		// Goes through getString, so wasNull stays accurate for this column.
 		final String s=getString(columnIndex);
 		if(s!=null) {
-			return (Reader) new StringReader(s);
+			return new StringReader(s);
 		}
 		return null;
 	}
@@ -291,7 +291,7 @@ public class BigQueryResultSet extends ResultSetImpl{
     public InputStream getBinaryStream(int columnIndex) throws SQLException {
 		final byte[] bytes=getBytes(columnIndex);
 		if(bytes!=null) {
-			return (InputStream) new ByteArrayInputStream(bytes);
+			return new ByteArrayInputStream(bytes);
 		}
 		return null;
 	}
