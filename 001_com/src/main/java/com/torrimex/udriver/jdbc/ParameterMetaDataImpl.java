@@ -30,14 +30,14 @@ public class ParameterMetaDataImpl implements ParameterMetaData {
         public String typeName = "VARCHAR";
     }
 
-    List<Parameter> paremetersByPosition = new ArrayList<>();
+    List<Parameter> parametersByPosition = new ArrayList<>();
 
     /**
      * Elements are copied into this object's own list, so later changes to the passed collection
      * are not seen. The Parameter objects themselves are shared.
      */
-    public ParameterMetaDataImpl(Collection<Parameter> paremetersByPosition) {
-        this.paremetersByPosition.addAll(paremetersByPosition);
+    public ParameterMetaDataImpl(Collection<Parameter> parametersByPosition) {
+        this.parametersByPosition.addAll(parametersByPosition);
     }
 
     @Override
@@ -54,8 +54,7 @@ public class ParameterMetaDataImpl implements ParameterMetaData {
     Parameter getParameter(int position) throws SQLException {
         try {
             // Position 1 reads element 0.
-            Parameter col = paremetersByPosition.get(position - 1);
-            return col;
+            return parametersByPosition.get(position - 1);
         } catch (IndexOutOfBoundsException e) {
             // Positions out of range, including 0 and negatives, surface as SQLException with the
             // position in the message.
@@ -71,7 +70,7 @@ public class ParameterMetaDataImpl implements ParameterMetaData {
 
     @Override
     public int getParameterCount() throws SQLException {
-        return paremetersByPosition.size();
+        return parametersByPosition.size();
     }
 
     @Override

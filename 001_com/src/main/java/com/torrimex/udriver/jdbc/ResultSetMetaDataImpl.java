@@ -63,8 +63,7 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
         // The list size after adding is the new column's 1-based position, e.g. the third column
         // maps to 3. A repeated label is remapped to the newer column, while the earlier one stays
         // reachable by position.
-        columnsByLabel.put(column.columnLabel, columnsByPosition.size()); // 1
-                                                                         // based
+        columnsByLabel.put(column.columnLabel, columnsByPosition.size()); // 1 based
     }
 
     /**
@@ -103,8 +102,7 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
      */
     public ColumnMetadata getColumn(int position) throws SQLException {
         try {
-            ColumnMetadata col = columnsByPosition.get(position - 1);
-            return col;
+            return columnsByPosition.get(position - 1);
         } catch (IndexOutOfBoundsException e) {
             throw new SQLException(Messages.getString("ResultSetMetaDataImpl.0") + position //$NON-NLS-1$
                     + Messages.getString("ResultSetMetaDataImpl.1")); //$NON-NLS-1$

@@ -61,7 +61,6 @@ public class MetadataTableResultSetImpl extends ArrayResultSetImpl {
 		cm = new ColumnMetadata();
 		cm.columnLabel = "REF_GENERATION";
 		list.add(cm);
-		cm = new ColumnMetadata();
 		ResultSetMetaDataImpl rsmi = new ResultSetMetaDataImpl(list);
 		super.setMetadata(rsmi);
 	}
