@@ -74,7 +74,7 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
         while (datasets.hasNext() || (values != null && values.hasNextPage())) {
 	    if (values == null || !values.hasNextPage()) {
                 values = this.bigquery.listTables(datasets.next(), BigQuery.TableListOption.pageSize(100));
-	    } else if (values != null) {
+	    } else {
                 values = values.getNextPage();
 	    }
 	    for (Table ta : values.getValues()) {
@@ -123,7 +123,7 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
         do {
 	    if (values == null) {
 		values = this.bigquery.listDatasets(BigQuery.DatasetListOption.pageSize(100));
-	    } else if (values != null) {
+	    } else {
 		values = values.getNextPage();
 	    }
 	    for (Dataset dataset : values.getValues()) {
@@ -345,7 +345,7 @@ public class BigQueryDatabaseMetadata extends DatabaseMetadataImpl {
         do {
 	    if (values == null) {
 		values = this.bigquery.listDatasets(BigQuery.DatasetListOption.pageSize(100));
-	    } else if (values != null) {
+	    } else {
 		values = values.getNextPage();
 	    }
 	    for (Dataset dataset : values.getValues()) {
